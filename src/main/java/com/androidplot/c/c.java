@@ -1,0 +1,50 @@
+package com.androidplot.c;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.Region;
+
+import com.androidplot.b_2;
+
+public abstract class c {
+
+    private b_2 a;
+
+    /**
+     * Delegates to the abstract two-argument b.
+     */
+    public void a(Canvas canvas, RectF rect) {
+        b(canvas, rect);
+    };
+
+    protected abstract void a(Canvas canvas, RectF rect, g options);
+
+    public void a(Canvas canvas, RectF rect, com.androidplot.xy.p p) {
+        canvas.drawRect(rect, p.a());
+    }
+
+    public abstract void b(Canvas canvas, RectF rect);
+
+    /**
+     * Saves canvas state and clips to rect before the subclass draws, then restores in finally so
+     * a throwing subclass cannot leave the clip or matrix changed for later drawing.
+     */
+    public void b(Canvas canvas, RectF rect, g options)  {
+        try {
+            canvas.save(Canvas.MATRIX_SAVE_FLAG |
+                    Canvas.CLIP_SAVE_FLAG |
+                    Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
+                    Canvas.FULL_COLOR_LAYER_SAVE_FLAG|
+                    Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+            canvas.clipRect(rect, Region.Op.INTERSECT);
+
+            a(canvas, rect, options);
+        } finally {
+            canvas.restore();
+        }
+    }
+
+    public o a() {
+        return a.a(this.getClass());
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvevio.endlesstiles;
+
+import android.content.DialogInterface;
+
+/**
+ * Handler for the OK button of the unreadable-folder dialog. Clicking it only dismisses the
+ * dialog.
+ */
+class FolderReadErrorListener implements DialogInterface.OnClickListener {
+	final FolderActivity folder;
+
+	FolderReadErrorListener(FolderActivity a) {
+		folder = a;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+	}
+}
