@@ -10,6 +10,10 @@ public abstract class c {
 
     private b_2 a;
 
+    public c(b_2 plot) {
+        this.a = plot;
+    }
+
     /**
      * Delegates to the abstract two-argument b.
      */

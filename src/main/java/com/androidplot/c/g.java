@@ -1,0 +1,7 @@
+package com.androidplot.c;
+
+/**
+ * Draw options handed to a widget's draw.
+ */
+public class g {
+}

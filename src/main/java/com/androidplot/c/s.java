@@ -1,0 +1,7 @@
+package com.androidplot.c;
+
+/**
+ * A widget's size.
+ */
+public class s {
+}

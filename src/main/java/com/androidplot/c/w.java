@@ -1,0 +1,7 @@
+package com.androidplot.c;
+
+/**
+ * A text label's layout.
+ */
+public class w {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the banner size that SetupActivity asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    /** The standard banner, 320 x 50 dp. */
+    public static final AdSize a = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
