@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,10 +36,10 @@ public class SetupActivityTest {
 	}
 
 	/** Follows the activity that `from` started last, as Android would start it. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return Robolectric.buildActivity(expected, next).setup();
 	}
 
 	/** Registers a bundled song with the host's media player, as a device would find it. */
@@ -95,7 +96,7 @@ public class SetupActivityTest {
 		assertEquals(0, GameState.getInstance().score);
 		assertEquals("", GameState.getInstance().playerName);
 		assertEquals(R.raw.influenza, GameState.getInstance().bestScore);
-		MainActivity game = follow(setup, MainActivity.class);
+		MainActivity game = follow(setup, MainActivity.class).get();
 		assertTrue(game.mediaPlayer.isPlaying());
 		assertEquals(R.raw.influenza, shadowOf(game.mediaPlayer).getSourceResId());
 	}
