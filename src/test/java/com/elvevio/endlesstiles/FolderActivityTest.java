@@ -69,7 +69,8 @@ public class FolderActivityTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
-	private void pressOk() {
+	/** Presses OK on the dialog shown last, which then closes. */
+	static void pressOk() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -134,8 +134,7 @@ public class GameTest {
 		startGame();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Problem", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		FolderActivityTest.pressOk();
 		assertTrue(game.isFinishing());
 	}
 
