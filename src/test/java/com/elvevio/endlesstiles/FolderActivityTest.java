@@ -2,6 +2,7 @@ package com.elvevio.endlesstiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public class FolderActivityTest {
 		assertEquals("Wrong file extension", dialogTitle());
 		pressOk();
 		assertFalse(folders.isFinishing());
-		assertTrue(shadowOf(folders).getNextStartedActivity() == null);
+		assertNull(shadowOf(folders).getNextStartedActivity());
 		tap("sub");
 		assertEquals(new File(songs, "sub").getPath(), path());
 	}
