@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Folder browser: shows a folder's path and its entries, ".." first where it has a parent.
@@ -50,22 +50,18 @@ public class FolderLayout extends LinearLayout {
 
 	public void setDir(String path) {
 		File dir = new File(path).getAbsoluteFile().toPath().normalize().toFile();
-		File[] files = dir.listFiles();
-		if (files == null) {
+		String[] names = dir.list();
+		if (names == null) {
 			listener.onFolderUnreadable(dir);
 			return;
 		}
-		ArrayList<String> names = new ArrayList<String>();
-		for (File file : files) {
-			names.add(file.getName());
-		}
-		names.sort(null);
-		if (dir.getParentFile() != null) {
-			names.add(0, "..");
-		}
+		Arrays.sort(names);
 		folder = dir;
 		pathView.setText(dir.getPath());
 		entries.clear();
+		if (dir.getParentFile() != null) {
+			entries.add("..");
+		}
 		entries.addAll(names);
 	}
 }
