@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public class GameThread extends Thread {
     private SurfaceHolder holder;
     private GameView view;
-    private boolean running;
+    private volatile boolean running;
 
     public GameThread(SurfaceHolder holder, GameView view) {
         this.holder = holder;

@@ -94,7 +94,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void layoutButtons(int width, int height) {
+    public synchronized void layoutButtons(int width, int height) {
         rebuildButtons(width, height);
     }
 
@@ -110,7 +110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public synchronized void draw(Canvas canvas) {
         try {
             Paint paint = new Paint();
             paint.setColor(Color.LTGRAY);
@@ -122,7 +122,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 textSize = 30;
             } else if ((GameState.getInstance().screenWidth > 1201) && (GameState.getInstance().screenWidth < 2000)) {
                 textSize = 35;
-            } else if ((GameState.getInstance().screenWidth > 2000)) {
+            } else if ((GameState.getInstance().screenWidth > 2000) && (GameState.getInstance().screenWidth < 3001)) {
                 textSize = 50;
             } else if ((GameState.getInstance().screenWidth > 3000)) {
                 textSize = 75;
@@ -188,6 +188,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     newBounds.bottom += GameState.getInstance().offsetY;
                     ((Tile) buttons.get(i)).setBounds(newBounds);
                 } else {
+                    gameOver = true;
                     GameView.this.renderThread.setRunning(false);
                     for (GameOverListener listener : this.gameOverListeners) {
                         listener.onGameOver(false);
@@ -205,12 +206,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             // Only a touch inside the first tile, the oldest, counts: that tile is removed and the
             // score rises by one. Any other touch, including one when no tiles exist, sets
-            // gameOver and ends the game.
+            // gameOver and ends the game, once: a tap after the loss is not reported again.
             case MotionEvent.ACTION_DOWN: {
                 final int pointerId = event.getPointerId(0);
                 boolean foundCorrectButton = false;
@@ -224,7 +225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                 }
-                if (!foundCorrectButton) {
+                if (!foundCorrectButton && !gameOver) {
                     gameOver = true;
                     GameView.this.renderThread.setRunning(false);
                     for (GameOverListener listener : this.gameOverListeners) {
@@ -287,7 +288,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Waits for the render thread to finish, retrying the join after each interruption.
+        // Stops the render thread and waits for it to finish, retrying the join after each
+        // interruption. A finished thread can't start again, so the next surface gets a new one.
+        renderThread.setRunning(false);
         boolean retry = true;
         while (retry) {
             try {
@@ -297,6 +300,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             }
         }
+        renderThread = new GameThread(getHolder(), this);
     }
 
     /**

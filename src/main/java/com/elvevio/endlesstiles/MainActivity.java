@@ -118,17 +118,16 @@ public class MainActivity extends Activity implements GameOverListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         	                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
    
-        startMusic();
-
         try
         {
+        	startMusic();
         	gameView = new GameView(this);
         	gameView.setGameOverListener(this);
         	setContentView(gameView);
         }
         catch(Exception e) {
-        	// Any exception while building the view shows this dialog, and its OK button closes
-        	// the activity.
+        	// Any exception while starting the song (a file the player can't open gives no player)
+        	// or building the view shows this dialog, and its OK button closes the activity.
         	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         	alertDialogBuilder.setPositiveButton("OK", new ProblemDismissListener(this));
         	alertDialogBuilder.setMessage("Problem");
@@ -149,11 +148,14 @@ public class MainActivity extends Activity implements GameOverListener {
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back ends the activity and the process. Every key returns true, so none reaches default
-        // handling.
+        // Back ends the activity and the process. Volume keys go on to default handling, which sets
+        // the music volume; every other key returns true, so none reaches it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	finish();
         	System.exit(0);
+        }
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        	return super.onKeyDown(keyCode, event);
         }
 
         return true;

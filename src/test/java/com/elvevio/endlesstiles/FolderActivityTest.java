@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
@@ -130,5 +131,18 @@ public class FolderActivityTest {
 		MainActivity game = SetupActivityTest.follow(folders, MainActivity.class).get();
 		assertTrue(game.mediaPlayer.isPlaying());
 		assertEquals(source, shadowOf(game.mediaPlayer).getDataSource());
+	}
+
+	@Test
+	public void songThePlayerCannotOpenShowsProblem() throws Exception {
+		openBrowser();
+		DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(new File(songs, "song.mp3").getPath()));
+		ShadowMediaPlayer.addException(source, new IOException("not a song"));
+		tap("song.mp3");
+		pressOk();
+		MainActivity game = SetupActivityTest.follow(folders, MainActivity.class).get();
+		assertEquals("Problem", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		pressOk();
+		assertTrue(game.isFinishing());
 	}
 }

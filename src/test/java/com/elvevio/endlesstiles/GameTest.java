@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -83,6 +89,7 @@ public class GameTest {
 		MediaPlayer player = game.mediaPlayer;
 		assertTrue(player.isPlaying());
 		assertEquals(R.raw.headaches, shadowOf(player).getSourceResId());
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		ShadowVisualizer visualizer = Shadow.extract(game.visualizer);
 		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
@@ -245,5 +252,89 @@ public class GameTest {
 				assertEquals("wave " + rule[0], width * rule[1] / 4, tile(0).getBounds().left, 0f);
 			}
 		}
+	}
+
+	/** The host's SurfaceView gives a holder with a canvas, so the view's own render loop draws. */
+	@Implements(SurfaceView.class)
+	public static class DrawingSurfaceShadow extends ShadowSurfaceView {
+		static final AtomicInteger frames = new AtomicInteger();
+		private final Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		private final SurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return canvas;
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas drawn) {
+				frames.incrementAndGet();
+			}
+		};
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	@Test
+	@Config(shadows = DrawingSurfaceShadow.class)
+	public void leavingStopsTheRenderLoopAndComingBackStartsItAgain() throws Exception {
+		startGame();
+		GameState.getInstance().offsetY = 0;
+		final SurfaceHolder holder = view.getHolder();
+		view.surfaceCreated(holder);
+		Thread leave = new Thread(() -> view.surfaceDestroyed(holder));
+		leave.start();
+		leave.join(2000);
+		assertFalse("leaving waits for a render loop that goes on", leave.isAlive());
+
+		int before = DrawingSurfaceShadow.frames.get();
+		view.surfaceCreated(holder);
+		long deadline = System.currentTimeMillis() + 2000;
+		while (DrawingSurfaceShadow.frames.get() == before && System.currentTimeMillis() < deadline) {
+			Thread.yield();
+		}
+		view.surfaceDestroyed(holder);
+		assertTrue(DrawingSurfaceShadow.frames.get() > before);
+	}
+
+	@Test
+	public void tapDuringAFrameWaitsForTheFrameToEnd() throws Exception {
+		startGame();
+		GameState.getInstance().wave = 0;
+		GameState.getInstance().offsetY = 10;
+		while (view.buttons.size() < 2) {
+			view.render(canvas);
+		}
+		final Tile oldest = tile(0);
+		final Tile newest = tile(1);
+		final float top = newest.getBounds().top;
+		final CountDownLatch drawing = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final Canvas slow = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				if (rect == newest.getBounds()) {
+					drawing.countDown();
+					try {
+						release.await(2, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		};
+		Thread frame = new Thread(() -> view.render(slow));
+		frame.start();
+		assertTrue(drawing.await(2, TimeUnit.SECONDS));
+		Thread touch = new Thread(() -> tap(oldest.getBounds().centerX(), oldest.getBounds().centerY()));
+		touch.start();
+		touch.join(200);
+		release.countDown();
+		frame.join();
+		touch.join();
+		assertEquals(1, GameState.getInstance().score);
+		assertSame(newest, tile(0));
+		assertEquals(top + 10, newest.getBounds().top, 0f);
 	}
 }
