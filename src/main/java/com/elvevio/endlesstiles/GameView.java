@@ -181,13 +181,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.drawBitmap(scaledBitmap, ((Tile) buttons.get(i)).getBounds().centerX() - bitmapSize / 2, ((Tile) buttons.get(i)).getBounds().centerY() - bitmapSize / 2, paint);
                 }
                 // Tiles whose top is still above screenHeight move down by offsetY. A tile that
-                // reaches it stops the loop and reports a loss.
+                // reaches it stops the loop and reports a loss, unless the game is already lost.
                 if ((int) ((Tile) buttons.get(i)).getBounds().top < GameState.getInstance().screenHeight) {
                     RectF newBounds = ((Tile) buttons.get(i)).getBounds();
                     newBounds.top += GameState.getInstance().offsetY;
                     newBounds.bottom += GameState.getInstance().offsetY;
                     ((Tile) buttons.get(i)).setBounds(newBounds);
-                } else {
+                } else if (!gameOver) {
                     gameOver = true;
                     GameView.this.renderThread.setRunning(false);
                     for (GameOverListener listener : this.gameOverListeners) {
