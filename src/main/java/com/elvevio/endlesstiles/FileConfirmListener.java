@@ -16,8 +16,8 @@ class FileConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// The chosen path goes into playerName, which MainActivity treats as a file to play.
-		GameState.getInstance().playerName = file.getPath();
+		// The chosen path goes into songPath, which MainActivity treats as a file to play.
+		GameState.getInstance().songPath = file.getPath();
 		// SetupActivity.instance must have been set by an earlier SetupActivity, or this call
 		// throws.
 		SetupActivity.instance.finish();

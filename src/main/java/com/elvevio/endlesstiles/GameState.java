@@ -9,9 +9,9 @@ public class GameState {
 
     //Make singleton from Eager loading
     static final GameState instance = new GameState();
-    String playerName;
+    String songPath;
     int score;
-    int bestScore;
+    int songResId;
     int wave;
     /**
      * offsetY is the pixel distance every tile falls per frame. It is set from the seek bar plus

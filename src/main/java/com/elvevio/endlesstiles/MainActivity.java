@@ -31,17 +31,17 @@ public class MainActivity extends Activity implements GameOverListener {
 	int sampleRate = 8000;
 
 	/**
-	 * A non-empty playerName holds a picked file path. Otherwise bestScore holds the raw resource
+	 * A non-empty songPath holds a picked file path. Otherwise songResId holds the raw resource
 	 * id of a bundled song.
 	 */
 	private void startMusic() {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC); 
 		//acquire the media player
-		if (GameState.getInstance().playerName != "") {
-			mediaPlayer = MediaPlayer.create(this, Uri.parse(new File(GameState.getInstance().playerName).toString()));
+		if (GameState.getInstance().songPath != "") {
+			mediaPlayer = MediaPlayer.create(this, Uri.parse(new File(GameState.getInstance().songPath).toString()));
 		}
 		else {
-			mediaPlayer = MediaPlayer.create(this, GameState.getInstance().bestScore);
+			mediaPlayer = MediaPlayer.create(this, GameState.getInstance().songResId);
 		}
 		
 		//initialize visualizer

@@ -48,21 +48,21 @@ public class SetupActivity extends Activity implements View.OnClickListener
 			Intent intent = new Intent(this, FolderActivity.class);
 			startActivity(intent);
 		}
-		// The bundled-song buttons clear playerName, so MainActivity plays the raw resource stored
-		// in bestScore.
+		// The bundled-song buttons clear songPath, so MainActivity plays the raw resource stored
+		// in songResId.
 		if (v == headachesButton) {
 			finish();
 			GameState.getInstance().score = 0;
-			GameState.getInstance().playerName = "";
-			GameState.getInstance().bestScore = R.raw.headaches;
+			GameState.getInstance().songPath = "";
+			GameState.getInstance().songResId = R.raw.headaches;
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		}
 		if (v == influenzaButton) {
 			finish();
 			GameState.getInstance().score = 0;
-			GameState.getInstance().playerName = "";
-			GameState.getInstance().bestScore = R.raw.influenza;
+			GameState.getInstance().songPath = "";
+			GameState.getInstance().songResId = R.raw.influenza;
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		}

@@ -125,7 +125,7 @@ public class FolderActivityTest {
 		tap("song.mp3");
 		assertEquals("[song.mp3]", dialogTitle());
 		pressOk();
-		assertEquals(song.getPath(), GameState.getInstance().playerName);
+		assertEquals(song.getPath(), GameState.getInstance().songPath);
 		assertTrue(setup.isFinishing());
 		assertTrue(folders.isFinishing());
 		MainActivity game = SetupActivityTest.follow(folders, MainActivity.class).get();

@@ -90,12 +90,12 @@ public class SetupActivityTest {
 		addSong(R.raw.influenza, 3000);
 		SetupActivity setup = launch(0);
 		GameState.getInstance().score = 5;
-		GameState.getInstance().playerName = "/some/file.mp3";
+		GameState.getInstance().songPath = "/some/file.mp3";
 		setup.influenzaButton.performClick();
 		assertTrue(setup.isFinishing());
 		assertEquals(0, GameState.getInstance().score);
-		assertEquals("", GameState.getInstance().playerName);
-		assertEquals(R.raw.influenza, GameState.getInstance().bestScore);
+		assertEquals("", GameState.getInstance().songPath);
+		assertEquals(R.raw.influenza, GameState.getInstance().songResId);
 		MainActivity game = follow(setup, MainActivity.class).get();
 		assertTrue(game.mediaPlayer.isPlaying());
 		assertEquals(R.raw.influenza, shadowOf(game.mediaPlayer).getSourceResId());
