@@ -35,7 +35,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     int hits = 0;
     int misses = 0;
     private GameThread renderThread;
-    ArrayList buttons = new ArrayList();
+    ArrayList<Tile> buttons = new ArrayList<Tile>();
     Context context;
     boolean gameOver = false;
 
@@ -137,7 +137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (buttons.isEmpty()) {
                 addWave = true;
             } else {
-                Tile tile = (Tile) buttons.get(buttons.size() - 1);
+                Tile tile = buttons.get(buttons.size() - 1);
                 if (tile.getBounds().top > 0) {
                     addWave = true;
                 }
@@ -162,31 +162,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 paint.setColor(Color.LTGRAY);
                 // The inset is a twentieth of the tile height; a 480-pixel tile gives 24. It
                 // serves as both the corner radius and the shadow offset.
-                int inset = (int) ((Tile) buttons.get(i)).getBounds().height() / 20;
+                int inset = (int) buttons.get(i).getBounds().height() / 20;
                 // A light copy shifted right and down by the inset is drawn first, so the gray
                 // tile covers all of it except the offset edge.
-                canvas.drawRoundRect(new RectF(((Tile) buttons.get(i)).getBounds().left + inset, ((Tile) buttons.get(i)).getBounds().top + inset, ((Tile) buttons.get(i)).getBounds().right + inset, ((Tile) buttons.get(i)).getBounds().bottom + inset), inset, inset, paint);
+                canvas.drawRoundRect(new RectF(buttons.get(i).getBounds().left + inset, buttons.get(i).getBounds().top + inset, buttons.get(i).getBounds().right + inset, buttons.get(i).getBounds().bottom + inset), inset, inset, paint);
                 paint.setColor(Color.GRAY);
-                canvas.drawRoundRect(((Tile) buttons.get(i)).getBounds(), inset, inset, paint);
+                canvas.drawRoundRect(buttons.get(i).getBounds(), inset, inset, paint);
                 paint.setColor(Color.RED);
-                if (((Tile) buttons.get(i)).getBitmap() == null) {
-                    canvas.drawText(((Tile) buttons.get(i)).getLabel(), ((Tile) buttons.get(i)).getBounds().centerX() - paint.measureText(((Tile) buttons.get(i)).getLabel()) / 2, ((Tile) buttons.get(i)).getBounds().centerY(), paint);
+                if (buttons.get(i).getBitmap() == null) {
+                    canvas.drawText(buttons.get(i).getLabel(), buttons.get(i).getBounds().centerX() - paint.measureText(buttons.get(i).getLabel()) / 2, buttons.get(i).getBounds().centerY(), paint);
                 } else {
-                    int bitmapHeight = (int) ((Tile) buttons.get(i)).getBounds().height();
-                    int bitmapWidth = (int) ((Tile) buttons.get(i)).getBounds().width();
+                    int bitmapHeight = (int) buttons.get(i).getBounds().height();
+                    int bitmapWidth = (int) buttons.get(i).getBounds().width();
                     // The bitmap is scaled to a square matching the shorter side minus the inset
                     // on both sides.
                     int bitmapSize = (bitmapWidth < bitmapHeight ? bitmapWidth : bitmapHeight) - (inset * 2);
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(((Tile) buttons.get(i)).getBitmap(), bitmapSize, bitmapSize, false);
-                    canvas.drawBitmap(scaledBitmap, ((Tile) buttons.get(i)).getBounds().centerX() - bitmapSize / 2, ((Tile) buttons.get(i)).getBounds().centerY() - bitmapSize / 2, paint);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(buttons.get(i).getBitmap(), bitmapSize, bitmapSize, false);
+                    canvas.drawBitmap(scaledBitmap, buttons.get(i).getBounds().centerX() - bitmapSize / 2, buttons.get(i).getBounds().centerY() - bitmapSize / 2, paint);
                 }
                 // Tiles whose top is still above screenHeight move down by offsetY. A tile that
                 // reaches it stops the loop and reports a loss, unless the game is already lost.
-                if ((int) ((Tile) buttons.get(i)).getBounds().top < GameState.getInstance().screenHeight) {
-                    RectF newBounds = ((Tile) buttons.get(i)).getBounds();
+                if ((int) buttons.get(i).getBounds().top < GameState.getInstance().screenHeight) {
+                    RectF newBounds = buttons.get(i).getBounds();
                     newBounds.top += GameState.getInstance().offsetY;
                     newBounds.bottom += GameState.getInstance().offsetY;
-                    ((Tile) buttons.get(i)).setBounds(newBounds);
+                    buttons.get(i).setBounds(newBounds);
                 } else if (!gameOver) {
                     gameOver = true;
                     GameView.this.renderThread.setRunning(false);
@@ -217,7 +217,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 boolean foundCorrectButton = false;
                 for (int i = 0; i < buttons.size(); i++) {
                     if (i == 0) {
-                        if (((Tile) buttons.get(i)).containsPoint((int) event.getX(), (int) event.getY())) {
+                        if (buttons.get(i).containsPoint((int) event.getX(), (int) event.getY())) {
                             buttons.remove(i);
                             GameState.getInstance().score += 1;
                             int score = GameState.getInstance().score;

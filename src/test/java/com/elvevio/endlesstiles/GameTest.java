@@ -71,7 +71,7 @@ public class GameTest {
 	}
 
 	private Tile tile(int i) {
-		return (Tile) view.buttons.get(i);
+		return view.buttons.get(i);
 	}
 
 	private void assertLost() {
