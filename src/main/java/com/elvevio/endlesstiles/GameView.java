@@ -35,7 +35,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     int hits = 0;
     int misses = 0;
     private GameThread renderThread;
-    ArrayList<Tile> buttons = new ArrayList<Tile>();
+    ArrayList<Tile> tiles = new ArrayList<Tile>();
     Context context;
     boolean gameOver = false;
 
@@ -56,12 +56,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     }
 
-    private void addButton(int x, int y, String label) {
+    private void addTile(int x, int y, String label) {
         Tile tile;
         // Each tile is a quarter of the screen in both directions. The label argument is not
         // stored, so the tile's label is empty.
         tile = new Tile(new RectF(x, y, x + GameState.getInstance().screenWidth / 4, y + GameState.getInstance().screenHeight / 4), "");
-        buttons.add(tile);
+        tiles.add(tile);
     }
 
     private void reset() {
@@ -73,14 +73,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * Clears all tiles and adds a single "OK" tile at the top-left corner, a quarter of the screen
      * in each direction.
      */
-    private void rebuildButtons(int width, int height) {
-        buttons.clear();
+    private void rebuildTiles(int width, int height) {
+        tiles.clear();
         int titleColumnWidth = width - width / 7;
         int titleRowHeight = height / 7;
         int answerColumnWidth = (width - titleColumnWidth) + width / 10;
         Tile x;
         x = new Tile(new RectF(0, 0, GameState.getInstance().screenWidth / 4, GameState.getInstance().screenHeight / 4), "OK");
-        buttons.add(x);
+        tiles.add(x);
     }
 
     /**
@@ -94,8 +94,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public synchronized void layoutButtons(int width, int height) {
-        rebuildButtons(width, height);
+    public synchronized void layoutTiles(int width, int height) {
+        rebuildTiles(width, height);
     }
 
     /**
@@ -134,10 +134,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             boolean addWave = false;
             // A tile is spawned only when there are none, or when the newest tile's top has moved
             // below 0. This keeps new tiles stacked directly above the last one.
-            if (buttons.isEmpty()) {
+            if (tiles.isEmpty()) {
                 addWave = true;
             } else {
-                Tile tile = buttons.get(buttons.size() - 1);
+                Tile tile = tiles.get(tiles.size() - 1);
                 if (tile.getBounds().top > 0) {
                     addWave = true;
                 }
@@ -147,46 +147,46 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // screen so they slide in.
             if (addWave && (wave < 60)) {
                 if (wave <= 1) {
-                    addButton(0, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
+                    addTile(0, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
                 } else if ((wave > 1) && (wave <= 2)) {
-                    addButton(GameState.getInstance().screenWidth / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
+                    addTile(GameState.getInstance().screenWidth / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
                 } else if ((wave > 2) && (wave <= 3)) {
-                    addButton(GameState.getInstance().screenWidth * 2 / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
+                    addTile(GameState.getInstance().screenWidth * 2 / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
                 } else if (wave > 3) {
-                    addButton(GameState.getInstance().screenWidth * 3 / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
+                    addTile(GameState.getInstance().screenWidth * 3 / 4, -GameState.getInstance().screenHeight / 4, Integer.toString(wave));
                 }
 
             }
 
-            for (int i = 0; i < buttons.size(); i++) {
+            for (int i = 0; i < tiles.size(); i++) {
                 paint.setColor(Color.LTGRAY);
                 // The inset is a twentieth of the tile height; a 480-pixel tile gives 24. It
                 // serves as both the corner radius and the shadow offset.
-                int inset = (int) buttons.get(i).getBounds().height() / 20;
+                int inset = (int) tiles.get(i).getBounds().height() / 20;
                 // A light copy shifted right and down by the inset is drawn first, so the gray
                 // tile covers all of it except the offset edge.
-                canvas.drawRoundRect(new RectF(buttons.get(i).getBounds().left + inset, buttons.get(i).getBounds().top + inset, buttons.get(i).getBounds().right + inset, buttons.get(i).getBounds().bottom + inset), inset, inset, paint);
+                canvas.drawRoundRect(new RectF(tiles.get(i).getBounds().left + inset, tiles.get(i).getBounds().top + inset, tiles.get(i).getBounds().right + inset, tiles.get(i).getBounds().bottom + inset), inset, inset, paint);
                 paint.setColor(Color.GRAY);
-                canvas.drawRoundRect(buttons.get(i).getBounds(), inset, inset, paint);
+                canvas.drawRoundRect(tiles.get(i).getBounds(), inset, inset, paint);
                 paint.setColor(Color.RED);
-                if (buttons.get(i).getBitmap() == null) {
-                    canvas.drawText(buttons.get(i).getLabel(), buttons.get(i).getBounds().centerX() - paint.measureText(buttons.get(i).getLabel()) / 2, buttons.get(i).getBounds().centerY(), paint);
+                if (tiles.get(i).getBitmap() == null) {
+                    canvas.drawText(tiles.get(i).getLabel(), tiles.get(i).getBounds().centerX() - paint.measureText(tiles.get(i).getLabel()) / 2, tiles.get(i).getBounds().centerY(), paint);
                 } else {
-                    int bitmapHeight = (int) buttons.get(i).getBounds().height();
-                    int bitmapWidth = (int) buttons.get(i).getBounds().width();
+                    int bitmapHeight = (int) tiles.get(i).getBounds().height();
+                    int bitmapWidth = (int) tiles.get(i).getBounds().width();
                     // The bitmap is scaled to a square matching the shorter side minus the inset
                     // on both sides.
                     int bitmapSize = (bitmapWidth < bitmapHeight ? bitmapWidth : bitmapHeight) - (inset * 2);
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(buttons.get(i).getBitmap(), bitmapSize, bitmapSize, false);
-                    canvas.drawBitmap(scaledBitmap, buttons.get(i).getBounds().centerX() - bitmapSize / 2, buttons.get(i).getBounds().centerY() - bitmapSize / 2, paint);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(tiles.get(i).getBitmap(), bitmapSize, bitmapSize, false);
+                    canvas.drawBitmap(scaledBitmap, tiles.get(i).getBounds().centerX() - bitmapSize / 2, tiles.get(i).getBounds().centerY() - bitmapSize / 2, paint);
                 }
                 // Tiles whose top is still above screenHeight move down by offsetY. A tile that
                 // reaches it stops the loop and reports a loss, unless the game is already lost.
-                if ((int) buttons.get(i).getBounds().top < GameState.getInstance().screenHeight) {
-                    RectF newBounds = buttons.get(i).getBounds();
+                if ((int) tiles.get(i).getBounds().top < GameState.getInstance().screenHeight) {
+                    RectF newBounds = tiles.get(i).getBounds();
                     newBounds.top += GameState.getInstance().offsetY;
                     newBounds.bottom += GameState.getInstance().offsetY;
-                    buttons.get(i).setBounds(newBounds);
+                    tiles.get(i).setBounds(newBounds);
                 } else if (!gameOver) {
                     gameOver = true;
                     GameView.this.renderThread.setRunning(false);
@@ -214,18 +214,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // gameOver and ends the game, once: a tap after the loss is not reported again.
             case MotionEvent.ACTION_DOWN: {
                 final int pointerId = event.getPointerId(0);
-                boolean foundCorrectButton = false;
-                for (int i = 0; i < buttons.size(); i++) {
+                boolean foundCorrectTile = false;
+                for (int i = 0; i < tiles.size(); i++) {
                     if (i == 0) {
-                        if (buttons.get(i).containsPoint((int) event.getX(), (int) event.getY())) {
-                            buttons.remove(i);
+                        if (tiles.get(i).containsPoint((int) event.getX(), (int) event.getY())) {
+                            tiles.remove(i);
                             GameState.getInstance().score += 1;
                             int score = GameState.getInstance().score;
-                            foundCorrectButton = true;
+                            foundCorrectTile = true;
                         }
                     }
                 }
-                if (!foundCorrectButton && !gameOver) {
+                if (!foundCorrectTile && !gameOver) {
                     gameOver = true;
                     GameView.this.renderThread.setRunning(false);
                     for (GameOverListener listener : this.gameOverListeners) {

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements GameOverListener {
 	}
 	
 	/**
-	 * Keeps GameState's screen size in step with the size passed to layoutButtons. Note the
+	 * Keeps GameState's screen size in step with the size passed to layoutTiles. Note the
 	 * argument order is height, then width.
 	 */
 	@Override
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements GameOverListener {
 	    GameState.getInstance().screenHeight = height;
 	    GameState.getInstance().screenWidth = width;
 	    
-	    gameView.layoutButtons(height, width);
+	    gameView.layoutTiles(height, width);
 	}
 
 	@Override

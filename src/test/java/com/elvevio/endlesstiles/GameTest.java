@@ -71,7 +71,7 @@ public class GameTest {
 	}
 
 	private Tile tile(int i) {
-		return view.buttons.get(i);
+		return view.tiles.get(i);
 	}
 
 	private void assertLost() {
@@ -111,7 +111,7 @@ public class GameTest {
 		controller.configurationChange(landscape);
 		assertSame(game, controller.get());
 		assertEquals(width, GameState.getInstance().screenWidth);
-		assertEquals(1, view.buttons.size());
+		assertEquals(1, view.tiles.size());
 		assertEquals("OK", tile(0).getLabel());
 
 		game.finish();
@@ -166,15 +166,15 @@ public class GameTest {
 		loop[0].setRunning(true);
 		loop[0].run();
 		assertEquals(1, posted[0]);
-		assertEquals(1, view.buttons.size());
+		assertEquals(1, view.tiles.size());
 		assertEquals(width / 4, tile(0).getBounds().left, 0f);
 		assertEquals(-height / 4 + 10, tile(0).getBounds().top, 0f);
 
 		GameState.getInstance().wave = 0;
 		view.render(canvas);
-		assertEquals(1, view.buttons.size());
+		assertEquals(1, view.tiles.size());
 		assertEquals(-height / 4 + 20, tile(0).getBounds().top, 0f);
-		while (view.buttons.size() == 1) {
+		while (view.tiles.size() == 1) {
 			view.render(canvas);
 		}
 		assertTrue(tile(0).getBounds().top > 10);
@@ -186,16 +186,16 @@ public class GameTest {
 		startGame();
 		GameState.getInstance().wave = 0;
 		GameState.getInstance().offsetY = 10;
-		while (view.buttons.size() < 2) {
+		while (view.tiles.size() < 2) {
 			view.render(canvas);
 		}
 		Tile oldest = tile(0);
 		tap(oldest.getBounds().centerX(), oldest.getBounds().centerY());
 		assertEquals(1, GameState.getInstance().score);
-		assertEquals(1, view.buttons.size());
+		assertEquals(1, view.tiles.size());
 		assertFalse(view.gameOver);
 
-		while (view.buttons.size() < 2) {
+		while (view.tiles.size() < 2) {
 			view.render(canvas);
 		}
 		tap(tile(1).getBounds().centerX(), tile(1).getBounds().centerY());
@@ -243,11 +243,11 @@ public class GameTest {
 		startGame();
 		int[][] columnOfWave = {{-5, 0}, {1, 0}, {2, 1}, {3, 2}, {4, 3}, {59, 3}, {60, -1}};
 		for (int[] rule : columnOfWave) {
-			view.buttons.clear();
+			view.tiles.clear();
 			GameState.getInstance().wave = rule[0];
 			view.render(canvas);
 			if (rule[1] < 0) {
-				assertEquals(0, view.buttons.size());
+				assertEquals(0, view.tiles.size());
 			} else {
 				assertEquals("wave " + rule[0], width * rule[1] / 4, tile(0).getBounds().left, 0f);
 			}
@@ -304,7 +304,7 @@ public class GameTest {
 		startGame();
 		GameState.getInstance().wave = 0;
 		GameState.getInstance().offsetY = 10;
-		while (view.buttons.size() < 2) {
+		while (view.tiles.size() < 2) {
 			view.render(canvas);
 		}
 		final Tile oldest = tile(0);
