@@ -57,11 +57,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void addTile(int x, int y, String label) {
-        Tile tile;
         // Each tile is a quarter of the screen in both directions. The label argument is not
         // stored, so the tile's label is empty.
-        tile = new Tile(new RectF(x, y, x + GameState.getInstance().screenWidth / 4, y + GameState.getInstance().screenHeight / 4), "");
-        tiles.add(tile);
+        tiles.add(new Tile(new RectF(x, y, x + GameState.getInstance().screenWidth / 4, y + GameState.getInstance().screenHeight / 4), ""));
     }
 
     private void reset() {
@@ -75,12 +73,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     private void rebuildTiles(int width, int height) {
         tiles.clear();
-        int titleColumnWidth = width - width / 7;
-        int titleRowHeight = height / 7;
-        int answerColumnWidth = (width - titleColumnWidth) + width / 10;
-        Tile x;
-        x = new Tile(new RectF(0, 0, GameState.getInstance().screenWidth / 4, GameState.getInstance().screenHeight / 4), "OK");
-        tiles.add(x);
+        tiles.add(new Tile(new RectF(0, 0, GameState.getInstance().screenWidth / 4, GameState.getInstance().screenHeight / 4), "OK"));
     }
 
     /**
@@ -201,7 +194,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
-        char pressedKey = (char) msg.getUnicodeChar();
         return super.onKeyDown(keyCode, msg);
     }
 
@@ -213,14 +205,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // score rises by one. Any other touch, including one when no tiles exist, sets
             // gameOver and ends the game, once: a tap after the loss is not reported again.
             case MotionEvent.ACTION_DOWN: {
-                final int pointerId = event.getPointerId(0);
                 boolean foundCorrectTile = false;
                 for (int i = 0; i < tiles.size(); i++) {
                     if (i == 0) {
                         if (tiles.get(i).containsPoint((int) event.getX(), (int) event.getY())) {
                             tiles.remove(i);
                             GameState.getInstance().score += 1;
-                            int score = GameState.getInstance().score;
                             foundCorrectTile = true;
                         }
                     }

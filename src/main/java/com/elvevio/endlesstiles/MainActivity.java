@@ -112,7 +112,6 @@ public class MainActivity extends Activity implements GameOverListener {
 	    GameState.getInstance().screenHeight = height;
 	    GameState.getInstance().screenWidth = width;
 	    
-	    TilesApplication app = new TilesApplication();
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
