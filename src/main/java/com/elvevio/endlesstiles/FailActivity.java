@@ -30,17 +30,17 @@ public class FailActivity extends Activity implements View.OnClickListener {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.fail_activity);
 	    
-	    retryButton = (Button) findViewById(R.id.button1);
+	    retryButton = findViewById(R.id.button1);
 	    retryButton.setOnClickListener(this);
 	    // Text size is scaled by display density; on a density-2.0 screen this gives 16 × 2.0 =
 	    // 32.
 	    retryButton.setTextSize(getResources().getDisplayMetrics().density * 16);
 	    
-	    scoreView = (TextView) findViewById(R.id.textView1);
+	    scoreView = findViewById(R.id.textView1);
 	    scoreView.setText(Integer.toString(GameState.getInstance().score));
 	    scoreView.setTextSize(getResources().getDisplayMetrics().density * 16);
 	    
-	    hintView = (TextView) findViewById(R.id.textView2);
+	    hintView = findViewById(R.id.textView2);
 	    hintView.setTextSize(getResources().getDisplayMetrics().density * 16);
 	}
 }

@@ -54,7 +54,7 @@ public class FolderActivity extends Activity implements FolderSelectionListener 
  
 		setContentView(R.layout.folders);
 		
-		localFolders = (FolderLayout) findViewById(R.id.localfolders);
+		localFolders = findViewById(R.id.localfolders);
 		localFolders.setIFolderItemListener(this);
 		
 		// Browsing starts at the relative path ".".

@@ -75,17 +75,17 @@ public class SetupActivity extends Activity implements View.OnClickListener
 	    
 	    instance = this;
 	    
-	    folderButton = (Button) findViewById(R.id.button1);
+	    folderButton = findViewById(R.id.button1);
 	    folderButton.setOnClickListener(this);
 	    folderButton.setTextSize(getResources().getDisplayMetrics().density * 16);
-	    headachesButton = (Button) findViewById(R.id.button2);
+	    headachesButton = findViewById(R.id.button2);
 	    headachesButton.setOnClickListener(this);
 	    headachesButton.setTextSize(getResources().getDisplayMetrics().density * 16);
-	    influenzaButton = (Button) findViewById(R.id.button3);
+	    influenzaButton = findViewById(R.id.button3);
 	    influenzaButton.setOnClickListener(this);
 	    influenzaButton.setTextSize(getResources().getDisplayMetrics().density * 16);
 	    
-	    statusView = (TextView) findViewById(R.id.textView1);
+	    statusView = findViewById(R.id.textView1);
 	    statusView.setVisibility(View.INVISIBLE);
 	    statusView.setBackgroundColor(0xFFFFFFFF);
 	    
@@ -93,7 +93,7 @@ public class SetupActivity extends Activity implements View.OnClickListener
 	    prefs = getSharedPreferences("EndlesstilesPrefs", Context.MODE_PRIVATE);
 	    int value = prefs.getInt("seek", 0);
 	    
-	    seekBar = (SeekBar)findViewById(R.id.seekBar1);
+	    seekBar = findViewById(R.id.seekBar1);
 	    // A negative stored value is reset to 0 and written back before it is used.
 	    if (value < 0) {
 	    	SharedPreferences.Editor ed = prefs.edit();
@@ -104,7 +104,7 @@ public class SetupActivity extends Activity implements View.OnClickListener
 	    GameState.getInstance().offsetY = baseLevel + value;
 	    seekBar.setProgress(value);
 	    
-	    progressLabel = (TextView)findViewById(R.id.textViewProgress);
+	    progressLabel = findViewById(R.id.textViewProgress);
 	    // The label shows progress over maximum, for example "3/10".
 	    progressLabel.setText(seekBar.getProgress() + "/" + seekBar.getMax());
 	    
@@ -113,7 +113,7 @@ public class SetupActivity extends Activity implements View.OnClickListener
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdListener(new SetupAdListener(this));
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayoutBanner);
+        LinearLayout linearLayout = findViewById(R.id.linearLayoutBanner);
         linearLayout.addView(adView);    
         
         AdRequest adRequest = new AdRequest.Builder().build();
