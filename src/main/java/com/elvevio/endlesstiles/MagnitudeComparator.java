@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders bin indices by their stored byte values. Sorting an index array this way ranks bins
  * without moving the data.
  */
-class MagnitudeComparator implements Comparator {
+class MagnitudeComparator implements Comparator<Integer> {
 	final VisualizerListener owner;
 	private final Byte[] magnitudes;
 
@@ -21,7 +21,7 @@ class MagnitudeComparator implements Comparator {
     }
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareIndices((Integer)arg0, (Integer)arg1);
+	public int compare(Integer arg0, Integer arg1) {
+		return compareIndices(arg0, arg1);
 	}
 }
