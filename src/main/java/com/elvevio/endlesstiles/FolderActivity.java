@@ -55,7 +55,7 @@ public class FolderActivity extends Activity implements FolderSelectionListener 
 		setContentView(R.layout.folders);
 		
 		localFolders = findViewById(R.id.localfolders);
-		localFolders.setIFolderItemListener(this);
+		localFolders.setFolderSelectionListener(this);
 		
 		// Browsing starts at the relative path ".".
 		localFolders.setDir(".");

@@ -44,7 +44,7 @@ public class FolderLayout extends LinearLayout {
 		addView(listView);
 	}
 
-	public void setIFolderItemListener(FolderSelectionListener listener) {
+	public void setFolderSelectionListener(FolderSelectionListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * dialog.
  */
 class FolderReadErrorListener implements DialogInterface.OnClickListener {
-	final FolderActivity folder;
+	final FolderActivity owner;
 
-	FolderReadErrorListener(FolderActivity a) {
-		folder = a;
+	FolderReadErrorListener(FolderActivity owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -5,5 +5,5 @@ public interface GameOverListener {
      * Called with true on a win and false on a loss. MainActivity opens the matching result
      * screen.
      */
-    public abstract void onGameOver(boolean b);
+    public abstract void onGameOver(boolean won);
 }
