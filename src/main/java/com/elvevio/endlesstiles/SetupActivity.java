@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class SetupActivity extends Activity implements View.OnClickListener
 	    
 	    statusView = findViewById(R.id.textView1);
 	    statusView.setVisibility(View.INVISIBLE);
-	    statusView.setBackgroundColor(0xFFFFFFFF);
+	    statusView.setBackgroundColor(Color.WHITE);
 	    
 	    // The seek position persists under the key "seek" and reads as 0 if it was never saved.
 	    prefs = getSharedPreferences("EndlesstilesPrefs", Context.MODE_PRIVATE);
