@@ -19,7 +19,7 @@ public abstract class c {
      */
     public void a(Canvas canvas, RectF rect) {
         b(canvas, rect);
-    };
+    }
 
     protected abstract void a(Canvas canvas, RectF rect, g options);
 

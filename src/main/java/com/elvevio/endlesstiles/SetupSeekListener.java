@@ -44,7 +44,7 @@ class SetupSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Shows the value, saves it under "seek", and sets the fall step to progress plus
-        // baseLevel. For example, progress 5 with baseLevel 10 gives offsetY 15. commit writes
+        // baseLevel. For example, progress 5 with baseLevel 4 gives offsetY 9. commit writes
         // synchronously.
         activity.progressLabel.setText(progress + "/" + seekBar.getMax());
         SharedPreferences.Editor editor = activity.prefs.edit();
