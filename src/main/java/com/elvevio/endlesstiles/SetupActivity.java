@@ -110,7 +110,7 @@ public class SetupActivity extends Activity implements View.OnClickListener
 	    progressLabel.setText(seekBar.getProgress() + "/" + seekBar.getMax());
 	    
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdListener(new SetupAdListener(this));
 

@@ -24,7 +24,7 @@ class SetupAdListener extends AdListener {
      * This is the only callback with an effect: it makes the activity's status view visible.
      */
     @Override
-    public void b() {
+    public void onAdLoaded() {
         activity.statusView.setVisibility(View.VISIBLE);
     }
 

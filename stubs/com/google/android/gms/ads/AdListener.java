@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): the banner's callbacks; b() is the ad-loaded one.
+// Stand-in for the Google Mobile Ads SDK (not served here): the banner's callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -6,7 +6,7 @@ public abstract class AdListener {
     public void a() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int code) {

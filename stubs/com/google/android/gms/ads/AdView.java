@@ -29,7 +29,7 @@ public class AdView extends View {
     /** Serves the blank banner at once and tells the listener that it has loaded. */
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.b();
+            adListener.onAdLoaded();
         }
     }
 
