@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.androidplot.b_2;
+import com.androidplot.Plot;
 import com.androidplot.c.g;
 import com.androidplot.c.s;
 import com.androidplot.c.w;
@@ -26,10 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class WidgetTest {
 
     /** A widget that paints its whole canvas, or throws when told to. */
-    static class Fill extends com.androidplot.c.c {
+    static class Fill extends com.androidplot.c.Widget {
         boolean fail;
 
-        Fill(b_2 plot) {
+        Fill(Plot plot) {
             super(plot);
         }
 
@@ -47,7 +47,7 @@ public class WidgetTest {
         }
     }
 
-    private final b_2 plot = new b_2("Spectrum");
+    private final Plot plot = new Plot("Spectrum");
     private final Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
     private final Canvas canvas = new Canvas(bitmap);
 
@@ -82,12 +82,12 @@ public class WidgetTest {
 
         assertSame(plot.a(Fill.class), widget.a());
         assertSame(widget.a(), new Fill(plot).a());
-        assertNotSame(widget.a(), plot.a(e.class));
+        assertNotSame(widget.a(), plot.a(TitleWidget.class));
     }
 
     @Test
     public void titleShowsThePlotTitleAtSize14() {
-        e title = new e(plot, new s(), new w());
+        TitleWidget title = new TitleWidget(plot, new s(), new w());
         assertEquals("Spectrum", title.a());
         assertEquals(14f, title.c().getTextSize(), 0f);
     }

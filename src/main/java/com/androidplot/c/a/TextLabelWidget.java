@@ -8,13 +8,13 @@ import com.androidplot.c.w;
 /**
  * Base of the text labels: c() gives the label's paint, a() its text.
  */
-public abstract class c {
+public abstract class TextLabelWidget {
 
     private final s size;
     private final w layout;
     private final Paint paint = new Paint();
 
-    public c(s s, w fmt) {
+    public TextLabelWidget(s s, w fmt) {
         this.size = s;
         this.layout = fmt;
     }

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import com.androidplot.b_2;
+import com.androidplot.Plot;
 
-public abstract class c {
+public abstract class Widget {
 
-    private b_2 a;
+    private Plot a;
 
-    public c(b_2 plot) {
+    public Widget(Plot plot) {
         this.a = plot;
     }
 

@@ -8,12 +8,12 @@ import java.util.Map;
 /**
  * The plot: a title, and one o for each widget class that asks for it.
  */
-public class b_2 {
+public class Plot {
 
     private final String title;
     private final Map<Class, o> a = new HashMap<Class, o>();
 
-    public b_2(String title) {
+    public Plot(String title) {
         this.title = title;
     }
 
