@@ -8,10 +8,10 @@ import com.androidplot.Plot;
 
 public abstract class Widget {
 
-    private Plot a;
+    private Plot plot;
 
     public Widget(Plot plot) {
-        this.a = plot;
+        this.plot = plot;
     }
 
     /**
@@ -49,6 +49,6 @@ public abstract class Widget {
     }
 
     public o a() {
-        return a.a(this.getClass());
+        return plot.a(this.getClass());
     }
 }

@@ -6,7 +6,7 @@ import com.androidplot.c.s;
 import com.androidplot.c.w;
 
 /**
- * Base of the text labels: c() gives the label's paint, a() its text.
+ * Base of the text labels: getLabelPaint() gives the label's paint, getText() its text.
  */
 public abstract class TextLabelWidget {
 
@@ -19,9 +19,9 @@ public abstract class TextLabelWidget {
         this.layout = fmt;
     }
 
-    public Paint c() {
+    public Paint getLabelPaint() {
         return paint;
     }
 
-    protected abstract String a();
+    protected abstract String getText();
 }

@@ -6,17 +6,17 @@ import com.androidplot.c.w;
 
 public class TitleWidget extends TextLabelWidget {
 
-    private Plot a;
+    private Plot plot;
 
     public TitleWidget(Plot plot, s s, w fmt) {
         super(s, fmt);
-        this.a = plot;
-        // Sets text size 14 on the object from c(); a() returns the title of the plot passed in.
-        c().setTextSize(14f);
+        this.plot = plot;
+        // Sets text size 14 on the label's paint; getText() returns the title of the plot passed in.
+        getLabelPaint().setTextSize(14f);
     }
 
     @Override
-    protected final String a() {
-        return a.getTitle();
+    protected final String getText() {
+        return plot.getTitle();
     }
 }

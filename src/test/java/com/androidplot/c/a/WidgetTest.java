@@ -88,7 +88,7 @@ public class WidgetTest {
     @Test
     public void titleShowsThePlotTitleAtSize14() {
         TitleWidget title = new TitleWidget(plot, new s(), new w());
-        assertEquals("Spectrum", title.a());
-        assertEquals(14f, title.c().getTextSize(), 0f);
+        assertEquals("Spectrum", title.getText());
+        assertEquals(14f, title.getLabelPaint().getTextSize(), 0f);
     }
 }
