@@ -70,6 +70,12 @@ public class GameTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
+	private void renderUntilTwoTiles() {
+		while (view.tiles.size() < 2) {
+			view.render(canvas);
+		}
+	}
+
 	private Tile tile(int i) {
 		return view.tiles.get(i);
 	}
@@ -186,18 +192,14 @@ public class GameTest {
 		startGame();
 		GameState.getInstance().wave = 0;
 		GameState.getInstance().offsetY = 10;
-		while (view.tiles.size() < 2) {
-			view.render(canvas);
-		}
+		renderUntilTwoTiles();
 		Tile oldest = tile(0);
 		tap(oldest.getBounds().centerX(), oldest.getBounds().centerY());
 		assertEquals(1, GameState.getInstance().score);
 		assertEquals(1, view.tiles.size());
 		assertFalse(view.gameOver);
 
-		while (view.tiles.size() < 2) {
-			view.render(canvas);
-		}
+		renderUntilTwoTiles();
 		tap(tile(1).getBounds().centerX(), tile(1).getBounds().centerY());
 		assertEquals(1, GameState.getInstance().score);
 		assertTrue(view.gameOver);
@@ -304,9 +306,7 @@ public class GameTest {
 		startGame();
 		GameState.getInstance().wave = 0;
 		GameState.getInstance().offsetY = 10;
-		while (view.tiles.size() < 2) {
-			view.render(canvas);
-		}
+		renderUntilTwoTiles();
 		final Tile oldest = tile(0);
 		final Tile newest = tile(1);
 		final float top = newest.getBounds().top;
